@@ -46,9 +46,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (!mLoaded) {
-            return;
-        }
         mLoaded = false;
         if (mAdListener != null) {
             mAdListener.onAdClosed();
