@@ -1,6 +1,7 @@
 /*
  * The app's start in its host: Robolectric launches the activity that the manifest's launcher
- * intent names, prints what the first screen shows and writes target/start-screen.png.
+ * intent names on a phone-sized screen, prints what the first screen shows and writes
+ * target/start-screen.png.
  * Run it with: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 package com.tormetia.dota2.shopkeeper.quiz;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -27,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
     @Test
