@@ -21,9 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,12 +83,10 @@ final class QuizTestSupport {
     /** Taps, for each key, the first choice that holds it and is not taken yet. */
     static List<Integer> fill(MainActivity activity, List<String> keys) {
         List<String> choices = quiz().getCurrentQuestion().getChoicesStringList();
-        Set<Integer> used = new HashSet<>();
         List<Integer> tapped = new ArrayList<>();
         for (String key : keys) {
             for (int i = 0; i < choices.size(); i++) {
-                boolean taken = shownDrawable(choice(activity, i)) == R.drawable.color_item_selected;
-                if (choices.get(i).equals(key) && !taken && used.add(i)) {
+                if (choices.get(i).equals(key) && shownDrawable(choice(activity, i)) != R.drawable.color_item_selected) {
                     choice(activity, i).performClick();
                     idle();
                     tapped.add(i);
