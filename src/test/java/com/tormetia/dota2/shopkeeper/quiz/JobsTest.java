@@ -247,6 +247,8 @@ public class JobsTest {
         assertEquals(1, prefs().getInt("KEY_GAMES_COMPLETED", 0));
         ok(dialog);
         assertFreshGame();
+        submit(activity); // the button takes a click again in the new game
+        assertEquals(2, heartsShown());
     }
 
     @Test
