@@ -43,6 +43,7 @@ import com.tormetia.dota2.shopkeeper.quiz.model.DItemModel;
 import com.tormetia.dota2.shopkeeper.quiz.model.QuestionItemModel;
 import com.tormetia.dota2.shopkeeper.quiz.model.ShopkeeperQuiz;
 import com.tormetia.dota2.shopkeeper.quiz.ui.OnOneOffClickListener;
+import com.tormetia.dota2.shopkeeper.quiz.util.Constant;
 import com.tormetia.dota2.shopkeeper.quiz.util.DataUtils;
 import com.tormetia.dota2.shopkeeper.quiz.util.SoundPoolAudioPlayer;
 import com.tormetia.dota2.shopkeeper.quiz.util.Utility;
@@ -140,10 +141,10 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
         if (mInterstitialAd.isLoading() || mInterstitialAd.isLoaded())
             return;
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("CD31F5946659AB10D7E48A80C9C850FC")
-                .addTestDevice("F4718775765075FFEE9A2A967B89DABF")
-                .addTestDevice("C31A0E18E135913EE5EC861C8C6B1074")
-                .addTestDevice("A1B1FABC4FF1162C0527059CF108BF69")
+                .addTestDevice(Constant.TEST_DEVICE_S5)
+                .addTestDevice(Constant.TEST_DEVICE_ACE2)
+                .addTestDevice(Constant.TEST_DEVICE_MINI2)
+                .addTestDevice(Constant.TEST_DEVICE_G2MINI)
                 .build();
         mInterstitialAd.loadAd(adRequest);
     }
@@ -165,10 +166,10 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
 
     private void requestBannerAds() {
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("CD31F5946659AB10D7E48A80C9C850FC")
-                .addTestDevice("F4718775765075FFEE9A2A967B89DABF")
-                .addTestDevice("C31A0E18E135913EE5EC861C8C6B1074")
-                .addTestDevice("A1B1FABC4FF1162C0527059CF108BF69")
+                .addTestDevice(Constant.TEST_DEVICE_S5)
+                .addTestDevice(Constant.TEST_DEVICE_ACE2)
+                .addTestDevice(Constant.TEST_DEVICE_MINI2)
+                .addTestDevice(Constant.TEST_DEVICE_G2MINI)
                 .build();
         // The banner is hidden when loading fails and shown once an ad arrives, so an empty ad
         // area does not take up space.
@@ -452,17 +453,17 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
     @Override
     public void onCorrect(int incrementScore, int totalScore, int guessLeft, int streak) {
         playSound(R.raw.coins);
-        Utility.maxSharedPreferencesValue(getSQSharedPreferences(), "KEY_HIGH_SCORE", totalScore);
-        Utility.maxSharedPreferencesValue(getSQSharedPreferences(), "KEY_HIGH_STREAK", streak);
+        Utility.maxSharedPreferencesValue(getSQSharedPreferences(), Constant.KEY_HIGH_SCORE, totalScore);
+        Utility.maxSharedPreferencesValue(getSQSharedPreferences(), Constant.KEY_HIGH_STREAK, streak);
         updateScoreUI(totalScore, guessLeft, streak);
-        showAnswerDialogFragment(1, incrementScore, totalScore, guessLeft, streak);
+        showAnswerDialogFragment(Constant.ANSWER_CORRECT, incrementScore, totalScore, guessLeft, streak);
     }
 
     @Override
     public void onIncorrect(int totalScore, int guessLeft, int streak) {
         playSound(R.raw.body_impact_medium_01);
         updateScoreUI(totalScore, guessLeft, streak);
-        showAnswerDialogFragment(0, 0, totalScore, guessLeft, streak);
+        showAnswerDialogFragment(Constant.ANSWER_INCORRECT, 0, totalScore, guessLeft, streak);
     }
 
     private void updateScoreUI(final int totalScore, final int guessLeft, int streakCount) {
@@ -498,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
     @Override
     public void onGameOver(QuestionItemModel questionItemModel, int totalScore) {
         playSound(R.raw.ganked_lg_01);
-        Utility.incrementSharedPreferencesValue(getSQSharedPreferences(), "KEY_GAMES_LOST");
+        Utility.incrementSharedPreferencesValue(getSQSharedPreferences(), Constant.KEY_GAMES_LOST);
         updateScoreUI(totalScore, 0, 0);
         showEndScreenDialogFragment(questionItemModel, totalScore);
         showInterstitialAds();
@@ -508,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
     public void onCompletedGame(int totalScore) {
         playSound(R.raw.roshan_end);
         // add to games completed
-        Utility.incrementSharedPreferencesValue(getSQSharedPreferences(), "KEY_GAMES_COMPLETED");
+        Utility.incrementSharedPreferencesValue(getSQSharedPreferences(), Constant.KEY_GAMES_COMPLETED);
         showWinScreenDialogFragment(totalScore);
         showInterstitialAds();
     }
@@ -607,7 +608,7 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
 
     private void playSound(int id) {
         // Sounds play only when KEY_SETTINGS_SOUNDS is set in the shared preferences.
-        if (mSoundPoolAudioPlayer != null && Utility.isFlag(getSQSharedPreferences(), "KEY_SETTINGS_SOUNDS")) {
+        if (mSoundPoolAudioPlayer != null && Utility.isFlag(getSQSharedPreferences(), Constant.KEY_SETTINGS_SOUNDS)) {
             mSoundPoolAudioPlayer.playShortResource(id);
         }
     }

@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.CompoundButton;
 
+import com.tormetia.dota2.shopkeeper.quiz.util.Constant;
 import com.tormetia.dota2.shopkeeper.quiz.util.Utility;
 
 public class SettingsActivity extends AppCompatActivity {
@@ -48,13 +49,13 @@ public class SettingsActivity extends AppCompatActivity {
         mSwitchSounds = (SwitchCompat) findViewById(R.id.switch_sounds);
         // The switch state is set before the listener is attached, so this first setChecked does
         // not write the flag back.
-        mSwitchSounds.setChecked(Utility.isFlag(getSQSharedPreferences(), "KEY_SETTINGS_SOUNDS"));
+        mSwitchSounds.setChecked(Utility.isFlag(getSQSharedPreferences(), Constant.KEY_SETTINGS_SOUNDS));
         mSwitchSounds.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each toggle is saved right away, so there is no save step when leaving the
                 // screen.
-                Utility.setFlag(getSQSharedPreferences(), "KEY_SETTINGS_SOUNDS", isChecked);
+                Utility.setFlag(getSQSharedPreferences(), Constant.KEY_SETTINGS_SOUNDS, isChecked);
             }
         });
 

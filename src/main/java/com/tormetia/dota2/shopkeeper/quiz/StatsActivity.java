@@ -19,6 +19,7 @@ import android.view.MenuItem;
 
 import com.tormetia.dota2.shopkeeper.quiz.adapter.StatsRecyclerViewAdapter;
 import com.tormetia.dota2.shopkeeper.quiz.model.StatsItem;
+import com.tormetia.dota2.shopkeeper.quiz.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +47,10 @@ public class StatsActivity extends AppCompatActivity {
         // Each counter is read as an int and held as a long, and a key never written yields 0. So
         // a fresh install shows four rows of 0, with the streak row passed through the
         // streak_format resource.
-        long sHighScore = getSQSharedPreferences().getInt("KEY_HIGH_SCORE", 0);
-        long sHighStreak = getSQSharedPreferences().getInt("KEY_HIGH_STREAK", 0);
-        long sGamesCompleted = getSQSharedPreferences().getInt("KEY_GAMES_COMPLETED", 0);
-        long sGamesLost = getSQSharedPreferences().getInt("KEY_GAMES_LOST", 0);
+        long sHighScore = getSQSharedPreferences().getInt(Constant.KEY_HIGH_SCORE, 0);
+        long sHighStreak = getSQSharedPreferences().getInt(Constant.KEY_HIGH_STREAK, 0);
+        long sGamesCompleted = getSQSharedPreferences().getInt(Constant.KEY_GAMES_COMPLETED, 0);
+        long sGamesLost = getSQSharedPreferences().getInt(Constant.KEY_GAMES_LOST, 0);
 
         // Row order here is the display order: high score, high streak, games completed, games
         // lost.

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormetia.dota2.shopkeeper.quiz.R;
+import com.tormetia.dota2.shopkeeper.quiz.util.Constant;
 import com.tormetia.dota2.shopkeeper.quiz.util.Utility;
 
 /**
@@ -71,7 +72,7 @@ public class AnswerDialogFragment extends DialogFragment {
         if (args != null) {
             // Missing arguments fall back to -1, which matches neither 0 nor 1, so the dialog
             // shows the error title and OK notifies nobody.
-            mAnswerState = args.getInt(KEY_ANSWER_STATE, -1);
+            mAnswerState = args.getInt(KEY_ANSWER_STATE, Constant.ANSWER_UNKNOWN);
             mIncrementScore = args.getInt(KEY_INCREMENT_SCORE, 0);
             mScore = args.getInt(KEY_SCORE, 0);
             mGuessesLeft = args.getInt(KEY_GUESSES_LEFT, 0);
@@ -103,11 +104,11 @@ public class AnswerDialogFragment extends DialogFragment {
         // answer state: 0 = incorrect, 1 = correct
         String titleText;
         switch (mAnswerState) {
-            case 0:
+            case Constant.ANSWER_INCORRECT:
                 titleText = getString(R.string.incorrect);
                 mTextViewContent.setText(getIncorrectString(getContext()));
                 break;
-            case 1:
+            case Constant.ANSWER_CORRECT:
                 titleText = getString(R.string.correct);
                 // The increment is shown only for a correct answer, as "+" plus the value, for
                 // example 25 gives "+25".
@@ -161,9 +162,9 @@ public class AnswerDialogFragment extends DialogFragment {
     private void clickedOK() {
         if (mListener != null) {
             // Any state other than 0 or 1 does nothing here, so the dialog just closes.
-            if (mAnswerState == 1) {
+            if (mAnswerState == Constant.ANSWER_CORRECT) {
                 mListener.onClickOKCorrect();
-            } else if (mAnswerState == 0) {
+            } else if (mAnswerState == Constant.ANSWER_INCORRECT) {
                 mListener.onClickOKIncorrect();
             }
         }

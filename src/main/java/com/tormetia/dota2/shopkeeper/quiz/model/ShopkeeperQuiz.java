@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.tormetia.dota2.shopkeeper.quiz.util.Constant.BASE_SCORE;
+import static com.tormetia.dota2.shopkeeper.quiz.util.Constant.GUESSES_COUNT;
 import static com.tormetia.dota2.shopkeeper.quiz.util.Constant.INCREMENT_SCORE;
 
 /**
@@ -31,7 +32,7 @@ public class ShopkeeperQuiz implements Quiz {
   private QuestionItemModel mCurrentQuestion;
 
   private int mScore = 0;
-  private int mGuessesLeft = 3;
+  private int mGuessesLeft = GUESSES_COUNT;
   private int mStreak = 0;
 
   public ShopkeeperQuiz() { }
@@ -109,7 +110,7 @@ public class ShopkeeperQuiz implements Quiz {
     mRecipeItemList = null;
     mCurrentQuestion = null;
     mScore = 0;
-    mGuessesLeft = 3;
+    mGuessesLeft = GUESSES_COUNT;
     mStreak = 0;
     buildRecipeItemsList();
     requestQuestion();
@@ -231,10 +232,10 @@ public class ShopkeeperQuiz implements Quiz {
     }
     // Add a recipe in the answer list if needed.
     if (cost < dItemModel.getCost()) {
-      answerStringList.add("recipe");
+      answerStringList.add(ItemData.KEY_RECIPE);
     }
     // Add the recipe to the choices list.
-    choicesStringList.add("recipe");
+    choicesStringList.add(ItemData.KEY_RECIPE);
     // Build decoys for choices list.
     int choicesSize = choicesStringList.size();
     int componentItemListSize = mComponentItemList.size();
