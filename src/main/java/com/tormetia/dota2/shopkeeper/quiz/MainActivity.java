@@ -233,23 +233,23 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
     }
 
     private void setupOnCreate() {
-        mAdView = (AdView) findViewById(R.id.adView);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mRecyclerViewAnswers = (RecyclerView) findViewById(R.id.recyclerView_answers);
-        mRecyclerViewChoices = (RecyclerView) findViewById(R.id.recyclerView_choices);
+        mAdView = findViewById(R.id.adView);
+        mToolbar = findViewById(R.id.toolbar);
+        mRecyclerViewAnswers = findViewById(R.id.recyclerView_answers);
+        mRecyclerViewChoices = findViewById(R.id.recyclerView_choices);
 
-        mTextViewItem = (TextView) findViewById(R.id.textView_item);
-        mTextViewStreak = (TextView) findViewById(R.id.textView_streak);
-        mTextViewScore = (TextView) findViewById(R.id.textView_score);
-        mTextViewTotal = (TextView) findViewById(R.id.textView_total);
-        mImageViewItem = (ImageView) findViewById(R.id.imageView_item);
-        mTextViewStreak = (TextView) findViewById(R.id.textView_streak);
+        mTextViewItem = findViewById(R.id.textView_item);
+        mTextViewStreak = findViewById(R.id.textView_streak);
+        mTextViewScore = findViewById(R.id.textView_score);
+        mTextViewTotal = findViewById(R.id.textView_total);
+        mImageViewItem = findViewById(R.id.imageView_item);
+        mTextViewStreak = findViewById(R.id.textView_streak);
 
-        mImageViewHeart1 = (ImageView) findViewById(R.id.imageView_heart1);
-        mImageViewHeart2 = (ImageView) findViewById(R.id.imageView_heart2);
-        mImageViewHeart3 = (ImageView) findViewById(R.id.imageView_heart3);
+        mImageViewHeart1 = findViewById(R.id.imageView_heart1);
+        mImageViewHeart2 = findViewById(R.id.imageView_heart2);
+        mImageViewHeart3 = findViewById(R.id.imageView_heart3);
 
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionButton);
+        mFloatingActionButton = findViewById(R.id.floatingActionButton);
         // The FAB goes through a one-off listener, which is reset only from the dialog OK
         // callbacks further down.
         mFloatingActionButton.setOnClickListener(mOnOneOffClickListener);

@@ -43,10 +43,10 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void setupOnCreate() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
-        mSwitchSounds = (SwitchCompat) findViewById(R.id.switch_sounds);
+        mSwitchSounds = findViewById(R.id.switch_sounds);
         // The switch state is set before the listener is attached, so this first setChecked does
         // not write the flag back.
         mSwitchSounds.setChecked(Utility.isFlag(getSQSharedPreferences(), Constant.KEY_SETTINGS_SOUNDS));

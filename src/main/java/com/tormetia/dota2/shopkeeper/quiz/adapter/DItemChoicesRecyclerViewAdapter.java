@@ -72,7 +72,7 @@ public class DItemChoicesRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         public DViewHolderChoices(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

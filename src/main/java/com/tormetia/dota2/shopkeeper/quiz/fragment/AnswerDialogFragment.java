@@ -87,11 +87,11 @@ public class AnswerDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_answer, null);
-        mTextViewContent = (TextView) rootView.findViewById(R.id.textView_content);
-        mTextViewIncrement = (TextView) rootView.findViewById(R.id.textView_increment);
-        mTextViewGuessesLeft = (TextView) rootView.findViewById(R.id.textView_guesses_left);
-        mTextViewScore = (TextView) rootView.findViewById(R.id.textView_score);
-        mTextViewStreak = (TextView) rootView.findViewById(R.id.textView_streak);
+        mTextViewContent = rootView.findViewById(R.id.textView_content);
+        mTextViewIncrement = rootView.findViewById(R.id.textView_increment);
+        mTextViewGuessesLeft = rootView.findViewById(R.id.textView_guesses_left);
+        mTextViewScore = rootView.findViewById(R.id.textView_score);
+        mTextViewStreak = rootView.findViewById(R.id.textView_streak);
 
         mTextViewGuessesLeft.setText(getString(R.string.guesses_format, mGuessesLeft));
         mTextViewScore.setText(getString(R.string.score_format, mScore));

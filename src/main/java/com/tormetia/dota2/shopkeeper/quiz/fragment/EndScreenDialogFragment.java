@@ -93,10 +93,10 @@ public class EndScreenDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_endscreen, null);
-        mTextViewScore = (TextView) rootView.findViewById(R.id.textView_score);
-        mTextViewTitle = (TextView)rootView.findViewById(R.id.textView_title);
-        mImageView = (ImageView) rootView.findViewById(R.id.imageView);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_components);
+        mTextViewScore = rootView.findViewById(R.id.textView_score);
+        mTextViewTitle = rootView.findViewById(R.id.textView_title);
+        mImageView = rootView.findViewById(R.id.imageView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView_components);
 
         mTextViewScore.setText(getString(R.string.final_score_format, mFinalScore));
         String itemName = "";

@@ -53,10 +53,10 @@ public class ItemDataDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_itemdata, null);
-        mTextViewTitle = (TextView) rootView.findViewById(R.id.textView_title);
-        mTextViewContent = (TextView) rootView.findViewById(R.id.textView_content);
-        mTextViewLore = (TextView) rootView.findViewById(R.id.textView_lore);
-        mImageView = (ImageView) rootView.findViewById(R.id.imageView);
+        mTextViewTitle = rootView.findViewById(R.id.textView_title);
+        mTextViewContent = rootView.findViewById(R.id.textView_content);
+        mTextViewLore = rootView.findViewById(R.id.textView_lore);
+        mImageView = rootView.findViewById(R.id.imageView);
 
         String itemName = "";
         String itemLore = "";

@@ -61,7 +61,7 @@ public class WinScreenDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_winscreen, null);
-        mTextViewScore = (TextView) rootView.findViewById(R.id.textView_score);
+        mTextViewScore = rootView.findViewById(R.id.textView_score);
 
         mTextViewScore.setText(getString(R.string.completion_score_format, mFinalScore));
 
