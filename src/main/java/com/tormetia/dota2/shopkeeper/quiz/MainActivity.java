@@ -243,7 +243,6 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
         mTextViewScore = findViewById(R.id.textView_score);
         mTextViewTotal = findViewById(R.id.textView_total);
         mImageViewItem = findViewById(R.id.imageView_item);
-        mTextViewStreak = findViewById(R.id.textView_streak);
 
         mImageViewHeart1 = findViewById(R.id.imageView_heart1);
         mImageViewHeart2 = findViewById(R.id.imageView_heart2);
@@ -445,8 +444,7 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
     @Override
     public void onLongClickItemFromAnswers(AnswerRecyclerViewItem item) {
         if (item != null) {
-            final String itemKey = item.getItemKey();
-            showItemDataDialogFragment(itemKey);
+            showItemDataDialogFragment(item.getItemKey());
         }
     }
 
@@ -569,8 +567,7 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean eventHandled = true;
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.action_stats:
                 startActivity(new Intent(this, StatsActivity.class));
                 break;

@@ -120,7 +120,7 @@ public class AnswerDialogFragment extends DialogFragment {
                 break;
         }
 
-        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).
+        return new AlertDialog.Builder(getActivity()).
                 setView(rootView).
                 setTitle(titleText).
                 setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -130,8 +130,6 @@ public class AnswerDialogFragment extends DialogFragment {
                     }
                 }).
                 create();
-
-        return alertDialog;
     }
 
     private String getIncorrectString(Context context) {

@@ -58,14 +58,12 @@ public class EndScreenDialogFragment extends DialogFragment {
         if (questionItemModel != null) {
             DItemModel dItemModel = questionItemModel.getItemModel();
             if (dItemModel != null) {
-                String key = dItemModel.getNameId();
-                args.putString(KEY_ITEM_STRING, key);
+                args.putString(KEY_ITEM_STRING, dItemModel.getNameId());
             }
             List<String> answerStringList = questionItemModel.getAnswerStringList();
             if (answerStringList != null) {
                 // The list is copied to an array because the Bundle stores String arrays.
-                String[] answerStringListArray = answerStringList.toArray(new String[0]);
-                args.putStringArray(KEY_ITEM_COMPONENTS_STRING_ARRAY, answerStringListArray);
+                args.putStringArray(KEY_ITEM_COMPONENTS_STRING_ARRAY, answerStringList.toArray(new String[0]));
             }
         }
         fragment.setArguments(args);
@@ -118,7 +116,7 @@ public class EndScreenDialogFragment extends DialogFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.setAdapter(correctAnswerRecyclerViewAdapter);
 
-        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).
+        return new AlertDialog.Builder(getActivity()).
                 setView(rootView).
                 setTitle(R.string.game_over).
                 setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -128,8 +126,6 @@ public class EndScreenDialogFragment extends DialogFragment {
                     }
                 }).
                 create();
-
-        return alertDialog;
     }
 
     private void clickedOK() {

@@ -65,7 +65,7 @@ public class WinScreenDialogFragment extends DialogFragment {
 
         mTextViewScore.setText(getString(R.string.completion_score_format, mFinalScore));
 
-        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).
+        return new AlertDialog.Builder(getActivity()).
                 setView(rootView).
                 setTitle(R.string.winner).
                 setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -75,8 +75,6 @@ public class WinScreenDialogFragment extends DialogFragment {
                     }
                 }).
                 create();
-
-        return alertDialog;
     }
 
     private void clickedOK() {

@@ -52,8 +52,7 @@ public class ShopkeeperQuiz implements Quiz {
       DItemModel iValue = item.getValue();
 
       if (!getExcludedItems().contains(iKey)) {
-        String[] dComponents = iValue.getComponents();
-        if (dComponents == null) {
+        if (iValue.getComponents() == null) {
           getComponentItemList().add(iValue);
         } else {
           getRecipeItemList().add(iValue);
@@ -131,8 +130,7 @@ public class ShopkeeperQuiz implements Quiz {
       List<String> answerStringList = mCurrentQuestion.getAnswerStringList();
       // Sizes must match first; sorting copies then compares as multisets, so duplicate keys must
       // appear the same number of times.
-      int answerStringListSize = answerStringList.size();
-      if (answerStringListSize == stringList.size()) {
+      if (answerStringList.size() == stringList.size()) {
         List<String> aCopy = new ArrayList<>(answerStringList);
         List<String> sCopy = new ArrayList<>(stringList);
         Collections.sort(aCopy);

@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class SoundPoolAudioPlayer {
 
     private SoundPool mShortPlayer = null;
-    private HashMap mSounds = new HashMap();
+    private HashMap<Integer, Integer> mSounds = new HashMap<>();
 
     /**
      * Only the sounds loaded here can be played; any other id makes playShortResource fail
@@ -64,7 +64,7 @@ public class SoundPoolAudioPlayer {
     }
 
     public void playShortResource(int rID) {
-        int iSoundId = (Integer) mSounds.get(rID);
+        int iSoundId = mSounds.get(rID);
         // Plays at near full volume with no loop at normal rate; calling after release throws
         // because the pool is null.
         mShortPlayer.play(iSoundId, 0.99f, 0.99f, 0, 0, 1);
