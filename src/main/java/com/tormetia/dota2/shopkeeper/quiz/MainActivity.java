@@ -513,8 +513,8 @@ public class MainActivity extends AppCompatActivity implements DItemChoicesRecyc
     }
 
     private void showWinScreenDialogFragment(final int totalScore) {
-        WinScreenDialogFragment endScreenDialogFragment = WinScreenDialogFragment.newInstance(totalScore);
-        endScreenDialogFragment.show(getSupportFragmentManager(), WinScreenDialogFragment.class.getSimpleName());
+        WinScreenDialogFragment winScreenDialogFragment = WinScreenDialogFragment.newInstance(totalScore);
+        winScreenDialogFragment.show(getSupportFragmentManager(), WinScreenDialogFragment.class.getSimpleName());
     }
 
     private void showEndScreenDialogFragment(final QuestionItemModel questionItemModel, final int totalScore) {

@@ -47,19 +47,19 @@ public class StatsActivity extends AppCompatActivity {
         // Each counter is read as an int and held as a long, and a key never written yields 0. So
         // a fresh install shows four rows of 0, with the streak row passed through the
         // streak_format resource.
-        long sHighScore = getSQSharedPreferences().getInt(Constant.KEY_HIGH_SCORE, 0);
-        long sHighStreak = getSQSharedPreferences().getInt(Constant.KEY_HIGH_STREAK, 0);
-        long sGamesCompleted = getSQSharedPreferences().getInt(Constant.KEY_GAMES_COMPLETED, 0);
-        long sGamesLost = getSQSharedPreferences().getInt(Constant.KEY_GAMES_LOST, 0);
+        long highScore = getSQSharedPreferences().getInt(Constant.KEY_HIGH_SCORE, 0);
+        long highStreak = getSQSharedPreferences().getInt(Constant.KEY_HIGH_STREAK, 0);
+        long gamesCompleted = getSQSharedPreferences().getInt(Constant.KEY_GAMES_COMPLETED, 0);
+        long gamesLost = getSQSharedPreferences().getInt(Constant.KEY_GAMES_LOST, 0);
 
         // Row order here is the display order: high score, high streak, games completed, games
         // lost.
         List<StatsItem> statsItemList = new ArrayList<>();
-        statsItemList.add(new StatsItem(getString(R.string.stats_high_score), String.valueOf(sHighScore)));
+        statsItemList.add(new StatsItem(getString(R.string.stats_high_score), String.valueOf(highScore)));
         statsItemList.add(new StatsItem(getString(R.string.stats_high_streak),
-                getString(R.string.streak_format, sHighStreak)));
-        statsItemList.add(new StatsItem(getString(R.string.stats_games_completed), String.valueOf(sGamesCompleted)));
-        statsItemList.add(new StatsItem(getString(R.string.stats_games_lost), String.valueOf(sGamesLost)));
+                getString(R.string.streak_format, highStreak)));
+        statsItemList.add(new StatsItem(getString(R.string.stats_games_completed), String.valueOf(gamesCompleted)));
+        statsItemList.add(new StatsItem(getString(R.string.stats_games_lost), String.valueOf(gamesLost)));
 
         // setItemList is the only place data reaches the adapter, so the list is built once per
         // onCreate and never refreshed while the screen stays open.

@@ -142,7 +142,7 @@ public class EndScreenDialogFragment extends DialogFragment {
             mListener = (EndScreenDialogFragmentListener) context;
         } else {
             // return to caller with exception
-            throw new IllegalStateException("Activity must implement AnswerDialogFragmentListener.");
+            throw new IllegalStateException("Activity must implement EndScreenDialogFragmentListener.");
         }
     }
 }
