@@ -6,18 +6,18 @@ package com.tormetia.dota2.shopkeeper.quiz.util;
 public class Constant {
 
   /**** CALLBACKS ****/
-  public static final int ANSWER_UNKNOWN = -1;
   /**
    * Answer state codes, with -1 meaning that no answer has been checked yet.
    */
+  public static final int ANSWER_UNKNOWN = -1;
   public static final int ANSWER_INCORRECT = 0;
   public static final int ANSWER_CORRECT = 1;
 
   /**** KEYS ****/
-  public static final String KEY_SETTINGS_SOUNDS = "KEY_SETTINGS_SOUNDS";
   /**
    * Preference keys; changing a value loses whatever was saved under the old key.
    */
+  public static final String KEY_SETTINGS_SOUNDS = "KEY_SETTINGS_SOUNDS";
   public static final String KEY_HIGH_SCORE = "KEY_HIGH_SCORE";
   public static final String KEY_HIGH_STREAK = "KEY_HIGH_STREAK";
   public static final String KEY_GAMES_COMPLETED = "KEY_GAMES_COMPLETED";
